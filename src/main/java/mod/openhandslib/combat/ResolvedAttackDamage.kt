@@ -37,8 +37,8 @@ data class ResolvedAttackDamage(
                 player = player,
                 hand = hand,
                 attackStrength = attackStrength,
-                baseDamage = rawBase,
-                initialMultiplier = baseMultiplier
+                weaponDamage = rawBase,
+                damageMultiplier = baseMultiplier
             )
             OpenHandsEvents.post(event)
             // Read only after posting, so listener changes to the multiplier take effect.

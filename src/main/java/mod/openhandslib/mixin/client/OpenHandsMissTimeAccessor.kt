@@ -10,9 +10,7 @@ import org.spongepowered.asm.mixin.gen.Accessor
  */
 @Mixin(Minecraft::class)
 internal interface OpenHandsMissTimeAccessor {
-    @Accessor("missTime")
-    fun getOpenHandsMissTime(): Int
-
-    @Accessor("missTime")
-    fun setOpenHandsMissTime(value: Int)
+    @get:Accessor("missTime")
+    @set:Accessor("missTime")
+    var openHandsMissTime: Int
 }

@@ -4,6 +4,7 @@ import mod.openhandslib.api.OpenHandsLib
 import mod.openhandslib.event.AttackHandCompletedEvent
 import mod.openhandslib.event.ResolveAttackHandEvent
 import mod.openhandslib.hand.AttackHandSelector
+import net.minecraft.resources.ResourceLocation
 import net.minecraft.stats.Stats
 import net.minecraft.world.InteractionHand.MAIN_HAND
 import net.minecraft.world.InteractionHand.OFF_HAND
@@ -21,6 +22,22 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class CombatTest : GameTest() {
+    @Test
+    fun `enable conditions turn combat on for the players they hold for, until unregistered`() {
+        val first = serverPlayer()
+        val second = serverPlayer()
+        val otherId = ResourceLocation.fromNamespaceAndPath("test", "other")
+        assertFalse(OpenHandsLib.isActive(first))
+        enable { it === first }
+        OpenHandsLib.registerEnableCondition(otherId) { it === second }
+        assertTrue(OpenHandsLib.isActive(first) && OpenHandsLib.isActive(second))
+        OpenHandsLib.unregisterEnableCondition(otherId)
+        assertTrue(OpenHandsLib.isActive(first))
+        assertFalse(OpenHandsLib.isActive(second))
+        OpenHandsLib.unregisterEnableCondition(id)
+        assertFalse(OpenHandsLib.isActive(first))
+    }
+
     @Test
     fun `listeners choose the attack hand of an active player, an inactive one gets the main hand unasked`() {
         val player = serverPlayer()

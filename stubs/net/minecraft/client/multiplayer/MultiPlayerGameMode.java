@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 /** The client half of attacking and digging, for a survival player. */
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
-    private boolean isDestroying;
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -21,19 +20,16 @@ public class MultiPlayerGameMode {
         player.resetAttackStrengthTicker();
     }
 
-    /** Starts digging; a block whose progress for one tick reaches 1 breaks at once. */
+    /** Starts digging; a block whose progress for one tick reaches 1 breaks at once (no progress is kept here). */
     public boolean startDestroyBlock(BlockPos pos, Direction face) {
         ClientLevel level = this.minecraft.level;
         if (level.getBlockState(pos).getDestroyProgress(this.minecraft.player, level, pos) >= 1.0F) {
             level.removeBlock(pos, false);
-        } else {
-            this.isDestroying = true;
         }
         return true;
     }
 
     public void stopDestroyBlock() {
-        this.isDestroying = false;
     }
 
     /** Survival players get the miss penalty; this stand-in has no creative mode. */

@@ -11,7 +11,6 @@ import net.neoforged.neoforge.event.EventHooks;
 public class ServerPlayerGameMode {
     protected ServerLevel level;
     protected ServerPlayer player;
-    private boolean isDestroyingBlock;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -34,7 +33,7 @@ public class ServerPlayerGameMode {
         return removed;
     }
 
+    /** No digging progress is kept in this stand-in. */
     public void stopDestroyBlock() {
-        this.isDestroyingBlock = false;
     }
 }

@@ -29,7 +29,6 @@ public abstract class Entity {
     public float walkDistO;
     public float walkDist;
     public boolean hurtMarked;
-    public boolean hasImpulse;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -95,10 +94,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -109,7 +104,6 @@ public abstract class Entity {
 
     public void push(double dx, double dy, double dz) {
         this.deltaMovement = this.deltaMovement.add(dx, dy, dz);
-        this.hasImpulse = true;
     }
 
     public boolean onGround() {

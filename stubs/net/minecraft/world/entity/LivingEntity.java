@@ -3,9 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -24,11 +22,9 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> handItems = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
-    private final Set<Holder<MobEffect>> activeEffects = new HashSet<>();
     private float health = 20.0F;
     protected float lastHurt;
     public int invulnerableTime;
-    public int hurtTime;
     public boolean swinging;
     public InteractionHand swingingArm;
     protected int autoSpinAttackTicks;
@@ -46,9 +42,6 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         if (this.invulnerableTime > 0) {
             this.invulnerableTime--;
-        }
-        if (this.hurtTime > 0) {
-            this.hurtTime--;
         }
     }
 
@@ -80,7 +73,6 @@ public abstract class LivingEntity extends Entity {
             this.lastHurt = amount;
             this.invulnerableTime = 20;
             setHealth(this.health - amount);
-            this.hurtTime = 10;
             this.hurtMarked = true;
         }
         return true;
@@ -90,19 +82,15 @@ public abstract class LivingEntity extends Entity {
         if (strength <= 0.0) {
             return;
         }
-        this.hasImpulse = true;
         Vec3 motion = getDeltaMovement();
         Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
         setDeltaMovement(new Vec3(motion.x / 2.0 - push.x, onGround() ? Math.min(0.4, motion.y / 2.0 + strength) : motion.y,
                 motion.z / 2.0 - push.z));
     }
 
+    /** No effects are given in this stand-in. */
     public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.contains(effect);
-    }
-
-    public void addEffect(Holder<MobEffect> effect) {
-        activeEffects.add(effect);
+        return false;
     }
 
     /** No ladders or vines in this stand-in. */

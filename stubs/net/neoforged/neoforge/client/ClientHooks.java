@@ -8,6 +8,6 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public final class ClientHooks {
     public static InputEvent.InteractionKeyMappingTriggered onClickInput(int button, KeyMapping keyMapping, InteractionHand hand) {
-        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button, keyMapping, hand));
+        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered());
     }
 }

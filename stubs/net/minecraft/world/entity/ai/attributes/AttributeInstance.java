@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 /** One attribute of an entity: a base value and modifiers keyed by id. */
 public class AttributeInstance {
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private double baseValue;
+    private final double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
         this.baseValue = attribute.value().getDefaultValue();
@@ -17,10 +17,6 @@ public class AttributeInstance {
 
     public double getBaseValue() {
         return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
     }
 
     public void addTransientModifier(AttributeModifier modifier) {

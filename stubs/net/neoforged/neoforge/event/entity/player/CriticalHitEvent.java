@@ -6,35 +6,19 @@ import net.minecraft.world.entity.player.Player;
 
 /** Decides whether a hit is critical, its damage multiplier, and whether it stops a sweep. */
 public class CriticalHitEvent extends PlayerEvent {
-    private final Entity target;
-    private final boolean vanillaCritical;
-    private float damageMultiplier;
+    private final float damageMultiplier;
     private boolean criticalHit;
-    private boolean disableSweep;
+    private final boolean disableSweep;
 
     public CriticalHitEvent(Player player, Entity target, float damageMultiplier, boolean isCriticalHit) {
         super(player);
-        this.target = target;
         this.damageMultiplier = damageMultiplier;
-        this.vanillaCritical = isCriticalHit;
         this.criticalHit = isCriticalHit;
         this.disableSweep = isCriticalHit;
     }
 
-    public Entity getTarget() {
-        return target;
-    }
-
-    public boolean isVanillaCritical() {
-        return vanillaCritical;
-    }
-
     public float getDamageMultiplier() {
         return damageMultiplier;
-    }
-
-    public void setDamageMultiplier(float damageMultiplier) {
-        this.damageMultiplier = damageMultiplier;
     }
 
     public boolean isCriticalHit() {
@@ -47,9 +31,5 @@ public class CriticalHitEvent extends PlayerEvent {
 
     public boolean disableSweep() {
         return disableSweep;
-    }
-
-    public void setDisableSweep(boolean disableSweep) {
-        this.disableSweep = disableSweep;
     }
 }

@@ -6,23 +6,11 @@ import net.minecraft.world.entity.player.Player;
 
 /** Decides whether a hit sweeps. */
 public class SweepAttackEvent extends PlayerEvent {
-    private final Entity target;
-    private final boolean isVanillaSweep;
     private boolean isSweeping;
 
     public SweepAttackEvent(Player player, Entity target, boolean isVanillaSweep) {
         super(player);
-        this.target = target;
-        this.isVanillaSweep = isVanillaSweep;
         this.isSweeping = isVanillaSweep;
-    }
-
-    public Entity getTarget() {
-        return target;
-    }
-
-    public boolean isVanillaSweep() {
-        return isVanillaSweep;
     }
 
     public boolean isSweeping() {

@@ -23,8 +23,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround = true;
     private boolean sprinting;
-    protected boolean wasTouchingWater;
-    private Entity vehicle;
     public float fallDistance;
     public float walkDistO;
     public float walkDist;
@@ -122,12 +120,14 @@ public abstract class Entity {
         this.sprinting = sprinting;
     }
 
+    /** No water in this stand-in. */
     public boolean isInWater() {
-        return wasTouchingWater;
+        return false;
     }
 
+    /** No vehicles in this stand-in. */
     public boolean isPassenger() {
-        return vehicle != null;
+        return false;
     }
 
     public boolean isAttackable() {

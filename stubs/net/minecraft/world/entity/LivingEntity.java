@@ -27,8 +27,6 @@ public abstract class LivingEntity extends Entity {
     public int invulnerableTime;
     public boolean swinging;
     public InteractionHand swingingArm;
-    protected int autoSpinAttackTicks;
-    private float speed = 0.1F;
     private Entity lastHurtMob;
     /** The slot of the last equipped item that broke (vanilla broadcasts it for the break animation). */
     public EquipmentSlot lastBrokenSlot;
@@ -98,12 +96,14 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    /** No riptide in this stand-in. */
     public boolean isAutoSpinAttack() {
-        return autoSpinAttackTicks > 0;
+        return false;
     }
 
+    /** A player's base movement speed. */
     public float getSpeed() {
-        return speed;
+        return 0.1F;
     }
 
     /** The held stacks' modifiers for their slots count in the values, as vanilla's equipment does. */

@@ -34,12 +34,13 @@ internal abstract class ServerPlayerGameModeOpenHandsMiningMixin {
         MiningBreakContext.pushIf(OpenHandsLib.isMiningActive(player), player, player.level().getBlockState(pos), pos)
     }
 
-    @Inject(method = ["destroyBlock"], at = [At("TAIL")])
+    @Inject(method = ["destroyBlock"], at = [At("RETURN")])
     private fun `openHandsLib$endDestroyContext`(
         pos: BlockPos,
         ci: CallbackInfoReturnable<Boolean>,
     ) {
-        // Pops only if the HEAD hook pushed, so a context is never removed when none was added.
+        // Runs before every return, early ones included (creative, refused breaks). Pops only if the
+        // HEAD hook pushed, so a context is never removed when none was added.
         MiningBreakContext.popIfPushed()
     }
 

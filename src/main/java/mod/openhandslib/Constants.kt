@@ -6,7 +6,7 @@ import org.slf4j.Logger
 /** Shared mod constants. */
 object Constants {
     /**
-     * Keep equal to OpenHandsLib.MOD_ID, which repeats this literal.
+     * OpenHandsLib.MOD_ID exposes this value to other mods.
      */
     const val MOD_ID = "open_hands_lib"
     val LOG: Logger = LogUtils.getLogger()

@@ -2,6 +2,7 @@ package mod.openhandslib.api
 
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
+import mod.openhandslib.Constants
 import mod.openhandslib.activation.CombatActivationRegistry
 import mod.openhandslib.activation.MiningActivationRegistry
 import mod.openhandslib.cooldown.AttackDelayModifierRegistry
@@ -27,11 +28,10 @@ import net.minecraft.world.level.block.state.BlockState
  */
 object OpenHandsLib {
     /**
-     * JvmField exposes this as a plain static field to Java callers. It repeats Constants.MOD_ID
-     * as a literal, so keep the two equal.
+     * JvmField exposes this as a plain static field to Java callers.
      */
     @JvmField
-    val MOD_ID: String = "open_hands_lib"
+    val MOD_ID: String = Constants.MOD_ID
 
     // --- Activation ---
 

@@ -8,7 +8,7 @@ import mod.openhandslib.platform.Services
 import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.common.Mod
 
-@Mod("open_hands_lib")
+@Mod(Constants.MOD_ID)
 class OpenHandsLibNeoForge(modEventBus: IEventBus) {
 
     init { 

@@ -51,15 +51,13 @@ object MiningBreakContext {
             frameStack.set(frames)
         }
 
-        val safeFrames = frames
-
         if (active) {
             push(player, state, pos)
         }
 
         // A frame is recorded even when nothing was pushed, so each popIfPushed undoes exactly its
         // own pushIf.
-        safeFrames.addLast(active)
+        frames.addLast(active)
     }
 
     @JvmStatic

@@ -33,16 +33,14 @@ abstract class InventoryOpenHandsMiningMixin {
             return original.call(stack, state)
         }
 
-        val ctx = MiningBreakContext.get()
         // The context is used only if it belongs to this inventory's player. Otherwise the call's
         // state and a null position are used, and null is its own session key.
-        val safeCtx = ctx?.takeIf { it.player == player }
+        val context = MiningBreakContext.get()?.takeIf { it.player == player }
 
-        val s = safeCtx?.state ?: state
-        val p = safeCtx?.pos
-        val tool = OpenHandsLib.resolveMiningTool(player, s, p)
+        val blockState = context?.state ?: state
+        val tool = OpenHandsLib.resolveMiningTool(player, blockState, context?.pos)
 
         // The resolved hand's tool speed replaces the speed of the stack vanilla passed in.
-        return tool.getDestroySpeed(s)
+        return tool.getDestroySpeed(blockState)
     }
 }

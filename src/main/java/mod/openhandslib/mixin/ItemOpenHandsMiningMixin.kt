@@ -53,12 +53,12 @@ abstract class ItemOpenHandsMiningMixin {
         // session hand is reused. Durability is charged to the slot of the hand that mined, and
         // only the slot argument changes.
         val hand = OpenHandsLib.resolveMiningHand(entity, state, pos)
-        val safeSlot = if (hand == InteractionHand.OFF_HAND) {
+        val miningSlot = if (hand == InteractionHand.OFF_HAND) {
             EquipmentSlot.OFFHAND
         } else {
             EquipmentSlot.MAINHAND
         }
 
-        original.call(stack, amount, entity, safeSlot)
+        original.call(stack, amount, entity, miningSlot)
     }
 }

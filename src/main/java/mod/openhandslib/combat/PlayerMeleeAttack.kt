@@ -93,8 +93,7 @@ object PlayerMeleeAttack {
         val sweepEvent = Services.PLATFORM.fireSweepAttack(player, target, willSweep)
         willSweep = sweepEvent.isSweeping
 
-        val targetLiving = target as? LivingEntity
-        val healthBefore = targetLiving?.health ?: 0f
+        val healthBefore = (target as? LivingEntity)?.health ?: 0f
         // This captures the target's motion before hurt, so fixServerPlayerMotion can restore it
         // after the knockback packet is sent.
         val deltaMovement = target.deltaMovement

@@ -10,11 +10,9 @@ import net.minecraft.world.entity.player.Player
  */
 class AttackHandCompletedEvent(
     val player: Player,
-    handUsed: InteractionHand,
-    val hurtApplied: Boolean,
-) {
     /**
      * Set once; listeners can read the hand but not change it.
      */
-    val handUsed: InteractionHand = handUsed
-}
+    val handUsed: InteractionHand,
+    val hurtApplied: Boolean,
+)
